@@ -5,7 +5,10 @@ import com.belsatia.framework.TestUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.firefox.FirefoxDriver;
@@ -16,6 +19,7 @@ public class sampleTest {
 	private StringBuffer errors = new StringBuffer();
 	private GenerateResult result;
 
+	@Before
 	public void setUp() {
 		driver = new FirefoxDriver();
 		//Login page
@@ -28,6 +32,7 @@ public class sampleTest {
 		new TestUtils(driver);
 	}
 
+	@Test
 	public void testSample() {
 		// Start test evidence collector
 		try {
@@ -56,6 +61,7 @@ public class sampleTest {
 		
 	}
 
+	@After
 	public void tearDown() {
 		// Quits the browser before the assertion, so it closes even when the test fails.
 		driver.quit();
