@@ -114,6 +114,9 @@ public class GenerateResult {
 			// captureScreen receives the current test case ID, so AddTestCaseId must be called
 			// first.
 			screenshotLink = testUtils.captureScreen(getAddTestCaseId());
+			// The failing step's PASS row, still queued, gives way to its FAIL row.
+			if (rowHtml != null && rowHtml.contains("<td>" + testCaseId + "</td>"))
+				logRows.remove(rowHtml);
 
 			// The href is unquoted, so spaces are encoded to keep the path from ending at the
 			// first space.
@@ -137,11 +140,11 @@ public class GenerateResult {
 					+ "</td><td bgcolor=LightGreen>PASS</td><td bgcolor=#FFF8C6></td></tr>";
 
 		}
-		// logRows keeps its rows after writing, so each call appends every row gathered so far and
-		// then another footer.
+		// The written rows leave logRows, so a later call appends only new rows and another footer.
 		logRows.add(rowHtml); // Adding each log row into list logRows.
 		WriteDataToHTML(resultFile, logRows); // Write all log rows to html File
 		WriteDataToHTML(resultFile, footer);
+		logRows.clear();
 	}
 
   // The below code is used to add each Test Case Pass along with Time Stamp
@@ -186,6 +189,7 @@ public class GenerateResult {
 		                               
 		WriteDataToHTML(resultFile, logRows); // Write all log rows to html File
 		WriteDataToHTML(resultFile, footer);
+		logRows.clear();
 
 	}
 

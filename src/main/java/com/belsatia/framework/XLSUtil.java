@@ -134,7 +134,7 @@ public class XLSUtil {
 				// Collects distinct row numbers above 1, skipping the header, until randomcount of
 				// them are held.
 				while(true){
-					int r = (int) ((Math.random() * testdatacount) + 1);
+					int r = (int) ((Math.random() * testdatacount) + 2);
 					if(r >1){
 						if((array.size() > (randomcount - 1)))
 							break;
@@ -186,9 +186,9 @@ public class XLSUtil {
 			if(! xls.isSheetExist(shtName))
 				return;
 			else{
-				int maxRow = map.size();
-				// Visits rows 1 to map.size() only. Column is 1-based, and rows whose first cell
-				// has no entry in the map are left unchanged.
+				int maxRow = xls.getRowCount(shtName);
+				// Visits every row. Column is 1-based, and rows whose first cell has no entry in
+				// the map are left unchanged.
 				for(int i=1;i<=maxRow;i++){
 					data = map.get(xls.getCellData(shtName, 0, i));
 					String colName = xls.getCellData(shtName, column-1, 1);

@@ -57,6 +57,7 @@ public class sampleTest {
 		result.CreateLog();
 		} catch (Exception e) {
 			result.CreateLog(e.toString());
+			errors.append(e.toString());
 		}
 		
 	}

@@ -74,6 +74,13 @@ public class GenerateResultTest {
 		assertEquals(2, html.split("LightGreen>PASS").length - 1);
 		assertTrue(html.indexOf("<td>Tc-1</td><td align=left>Open the page") > 0);
 		assertTrue(html.endsWith("</h6></FONT>"));
+
+		result.AddTestCaseId("Tc-2");
+		result.CreateLog("java.lang.IllegalStateException: boom");
+		result.CreateLog("java.lang.IllegalStateException: boom");
+		html = report();
+		assertEquals(2, html.split("LightGreen>PASS").length - 1);
+		assertEquals(2, html.split("Salmon>FAIL").length - 1);
 	}
 
 	@Test
@@ -81,10 +88,15 @@ public class GenerateResultTest {
 		png = new byte[] { (byte) 0x89, 'P', 'N', 'G' };
 		GenerateResult result = new GenerateResult(driver);
 		result.generateResultfile("demo");
+		result.AddTestCaseId("Tc-1");
+		result.AddTestCaseDesc("Open the page");
 		result.AddTestCaseId("Tc-2");
+		result.AddTestCaseDesc("Sign in");
 		result.CreateLog("java.lang.IllegalStateException: boom");
 
 		String html = report();
+		assertEquals(1, html.split("LightGreen>PASS").length - 1);
+		assertTrue(html.contains("<td>Tc-1</td>") && !html.contains("<td>Tc-2</td>"));
 		assertTrue(html.contains("<td width = 5%>Tc-2</td>"));
 		assertTrue(html.contains("Salmon>FAIL</td><td  bgcolor=#FFF8C6>java.lang.IllegalStateException: boom<br>"));
 		File[] shots = new File(tmp.getRoot(), "Screenshots").listFiles();

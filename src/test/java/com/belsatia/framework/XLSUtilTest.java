@@ -71,6 +71,11 @@ public class XLSUtilTest {
 		assertEquals(2, two.length);
 		assertTrue(users.contains(two[0][0]) && users.contains(two[1][0]));
 		assertNotEquals(two[0][0], two[1][0]);
+		boolean last = false;
+		for (int i = 0; i < 30 && !last; i++)
+			for (Object[] row : XLSUtil.getData(xls, "Data", 2))
+				last |= "u3".equals(row[0]);
+		assertTrue(last);
 	}
 
 	@Test
@@ -101,7 +106,6 @@ public class XLSUtilTest {
 	@Test
 	public void columnIsFilledByEachRowsFirstCell() {
 		Map<String, String> map = new LinkedHashMap<String, String>();
-		map.put("TCID", "Description");
 		map.put("TC2", "sign out");
 		map.put("TC1", "sign in");
 		XLSUtil.addColumnToXLSX(path, "Test Cases", 2, map);
