@@ -134,7 +134,7 @@ public class XLSUtil {
 				// Collects distinct row numbers above 1, skipping the header, until randomcount of
 				// them are held.
 				while(true){
-					int r = (int) ((Math.random() * testdatacount) + 2);
+					int r = (int) ((Math.random() * rowCount) + 1);
 					if(r >1){
 						if((array.size() > (randomcount - 1)))
 							break;
