@@ -13,6 +13,7 @@ import jxl.Workbook;
 import jxl.read.biff.BiffException;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
@@ -103,28 +104,27 @@ public class ExcelUtilities {
 	public String cellToString(HSSFCell cell) {
 		int type;
 		Object result;
-		// These are POI's legacy cell type codes: 0 numeric, 1 string, 2 formula, 3 blank, 4
-		// boolean and 5 error.
+		// getCellType gives POI's legacy int cell type codes.
 		type = cell.getCellType();
 
 		switch (type) {
-		case 0:
+		case Cell.CELL_TYPE_NUMERIC:
 			// Numbers come back as Double text, so a cell holding 5 yields "5.0".
 			result = cell.getNumericCellValue();
 			break;
-		case 1:
+		case Cell.CELL_TYPE_STRING:
 			result = cell.getStringCellValue();
 			break;
-		case 2:
+		case Cell.CELL_TYPE_FORMULA:
 			throw new RuntimeException("We can't evaluate formulas in Java");
-		case 3:
+		case Cell.CELL_TYPE_BLANK:
 			// Blank cells read as "-" rather than as an empty string.
 			result = "-";
 			break;
-		case 4:
+		case Cell.CELL_TYPE_BOOLEAN:
 			result = cell.getBooleanCellValue();
 			break;
-		case 5:
+		case Cell.CELL_TYPE_ERROR:
 			throw new RuntimeException("This cell has an error");
 		default:
 			throw new RuntimeException("We don't support this cell type: " + type);
