@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,11 +33,6 @@ public class ExcelUtilities {
 	public static int totalScenariosPassed = 0;
 	public static int totalScenariosFailed = 0;
 	public static int totalScenariosNotExecuted = 0;
-
-	static {
-		new SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
-				.format(Calendar.getInstance().getTime());
-	}
 
 	/**
 	 * @param filePath path of the Excel workbook to open
@@ -81,13 +75,11 @@ public class ExcelUtilities {
 	}
 
 	public int GetrowCount(int sheetNo) {
-		int rowCount = workbook.getSheet(sheetNo).getRows();
-		return rowCount;
+		return workbook.getSheet(sheetNo).getRows();
 	}
 
 	public int GetColumnCount(int sheetNo) {
-		int colCount = workbook.getSheet(sheetNo).getColumns();
-		return colCount;
+		return workbook.getSheet(sheetNo).getColumns();
 	}
 
 	/**
@@ -95,8 +87,7 @@ public class ExcelUtilities {
 	 * order here follows that.
 	 */
 	public String GetExcelCelldata(int sheetNumber, int colNum, int rowNum) {
-		String cellData = workbook.getSheet(sheetNumber).getCell(colNum, rowNum).getContents();
-		return cellData;
+		return workbook.getSheet(sheetNumber).getCell(colNum, rowNum).getContents();
 
 	}
 
