@@ -191,10 +191,10 @@ public class ExcelUtilities {
 		style1 = wb.createCellStyle();
 		style1.setAlignment(CellStyle.ALIGN_CENTER);
 		style1.setWrapText(true);
-		Font headerFont1 = wb.createFont();
-		headerFont1.setBoldweight(Font.BOLDWEIGHT_BOLD);
-		headerFont1.setColor(IndexedColors.GREEN.getIndex());
-		style1.setFont(headerFont1);
+		Font passFont = wb.createFont();
+		passFont.setBoldweight(Font.BOLDWEIGHT_BOLD);
+		passFont.setColor(IndexedColors.GREEN.getIndex());
+		style1.setFont(passFont);
 		styles.put("PassCase", style1);
 
 		style1 = wb.createCellStyle();
