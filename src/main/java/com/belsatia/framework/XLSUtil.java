@@ -13,8 +13,7 @@ public class XLSUtil {
 			// A missing sheet yields one row with no columns instead of null.
 			if(! xls.isSheetExist(sheetName)){
 				// return just one blank object
-				Object[][] blankObj = new Object[1][0];
-				return blankObj;
+				return new Object[1][0];
 			}
 		
 			int rowCount = xls.getRowCount(sheetName);
@@ -40,10 +39,10 @@ public class XLSUtil {
 		public static int getRowNum(ReadXLS xls,String id) {
 			// Scans the TCID column of the Test Cases sheet from row 2 and returns the first
 			// matching sheet row number, or -1 when no row matches.
-			for(int rowCount=2;rowCount<=xls.getRowCount("Test Cases");rowCount++) {
-				String cellValue = xls.getCellData("Test Cases", "TCID", rowCount);
+			for(int rowNum=2;rowNum<=xls.getRowCount("Test Cases");rowNum++) {
+				String cellValue = xls.getCellData("Test Cases", "TCID", rowNum);
 				if(cellValue.equals(id))
-					return rowCount;
+					return rowNum;
 			}
 			return -1;		
 		}
@@ -51,21 +50,20 @@ public class XLSUtil {
 		// returns the data of several sheets of a xls joined column-wise, cut to the shortest sheet
 		public static Object[][] getData(ReadXLS xls, int randomcount,String ...sheetName){
 
-			int Setcount = sheetName.length;
-			Object[][] arraylist = null;
+			Object[][] sheetData = null;
 			Map<Integer,Object[][]> map = new LinkedHashMap<Integer,Object[][]>();
 			// Starts far above any sheet size so the first sheet sets the row count. The result
 			// keeps only as many rows as the shortest sheet.
 			int count = 1000000000;
 			int totalcol = 0;
 			for(int i=0;i<sheetName.length;i++){
-				arraylist = XLSUtil.getData(xls, sheetName[i],randomcount);
-				int currentcount = arraylist.length;
+				sheetData = XLSUtil.getData(xls, sheetName[i],randomcount);
+				int currentcount = sheetData.length;
 				if(currentcount < count)
 					count = currentcount;
 				// A missing sheet adds one row with no columns, so it adds no columns here.
-				totalcol = totalcol + arraylist[0].length;
-				map.put(i, arraylist);
+				totalcol = totalcol + sheetData[0].length;
+				map.put(i, sheetData);
 			}
 
 			// Columns are joined in argument order. For example, sheets of 5x2 and 3x4 give 3 rows
@@ -74,10 +72,10 @@ public class XLSUtil {
 			for(int i=0; i < count;i++){
 				int setcount = 0;
 				int col = 0;
-				while(setcount < Setcount){
-					Object[][] tox = map.get(setcount++);
-					for(int j = 0; j < tox[0].length; j++){
-						data[i][col++] = tox[i][j];		
+				while(setcount < sheetName.length){
+					Object[][] sheetRows = map.get(setcount++);
+					for(int j = 0; j < sheetRows[0].length; j++){
+						data[i][col++] = sheetRows[i][j];		
 					}
 				}
 			}
@@ -90,8 +88,7 @@ public class XLSUtil {
 			randomcount = Math.abs(randomcount);
 
 			if(! xls.isSheetExist(sheetName)){
-				Object[][] blankObj = new Object[1][0];
-				return blankObj;
+				return new Object[1][0];
 			}
 
 			int rowCount = xls.getRowCount(sheetName);
@@ -123,7 +120,7 @@ public class XLSUtil {
 				// A count of 1 always returns the first data row, sheet row 2.
 				for(int rowNum = 2; rowNum <= 2; rowNum++)
 					for(int colNum=0; colNum < colCount; colNum++)
-						data[0][colNum] = xls.getCellData(sheetName,colNum,2);
+						data[0][colNum] = xls.getCellData(sheetName,colNum,rowNum);
 
 				return data;	
 
